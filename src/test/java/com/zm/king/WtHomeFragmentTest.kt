@@ -35,6 +35,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class WtHomeFragmentTest {
 
+    private val voices = "https://cdn.example/uploads/voices/"
+
     private val mainLooper get() = shadowOf(Looper.getMainLooper())
 
     /** Starts the app's launcher activity, with all three banner pages kept in the pager. */
@@ -48,11 +50,87 @@ class WtHomeFragmentTest {
         return activity
     }
 
+    private fun Activity.page(position: Int) =
+        findViewById<BGABanner>(R.id.banner_home).getChildAt(position) as RecyclerView
+
+    private fun RecyclerView.voice(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView
+
+    private fun View.icon() = shadowOf(findViewById<ImageView>(R.id.iv_play).drawable).createdFromResId
+
+    private fun tap(view: View) {
+        view.performClick()
+        mainLooper.idle()
+    }
+
+    private fun playable(vararg names: String) = names.map { "$voices$it.mp3" }.onEach {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it), ShadowMediaPlayer.MediaInfo(60_000, 0))
+    }
+
     @Test
     fun launcherActivityShowsHomeWithBannerAndLyrics() {
         val activity = launch()
         assertTrue(activity.supportFragmentManager.fragments.single() is WtHomeFragment)
         assertEquals(3, activity.findViewById<BGABanner>(R.id.banner_home).adapter!!.count)
         assertTrue(activity.findViewById<RecyclerView>(R.id.rv_lyrics).childCount > 0)
+    }
+
+    @Test
+    fun eachPageIsAGridOfItsSixVoices() {
+        val activity = launch()
+        listOf("翻抽屉", "美好世界", "寺庙钟声").forEachIndexed { position, title ->
+            val page = activity.page(position)
+            assertEquals(3, (page.layoutManager as GridLayoutManager).spanCount)
+            assertEquals(6, page.adapter!!.itemCount)
+            val voice = page.voice(0)
+            assertEquals(title, voice.findViewById<TextView>(R.id.tv_title).text)
+            val image = voice.findViewById<ImageView>(R.id.iv_music).drawable as RoundedBitmapDrawable
+            assertEquals(6 * activity.resources.displayMetrics.density, image.cornerRadius)
+            assertEquals(R.drawable.wt_svg_play, voice.icon())
+        }
+    }
+
+    @Test
+    fun tappingAVoicePlaysItAndTappingItAgainPausesIt() {
+        val (url) = playable("风铃编钟")
+        val page = launch().page(0)
+        tap(page.voice(1))
+        assertEquals(DataSource.toDataSource(url), shadowOf(AudioPlayer.instance()).dataSource)
+        assertTrue(AudioPlayer.instance().isPlaying)
+        assertEquals(R.drawable.wt_svg_pause, page.voice(1).icon())
+
+        mainLooper.idleFor(Duration.ofSeconds(2))
+        tap(page.voice(1))
+        assertFalse(AudioPlayer.instance().isPlaying)
+        assertEquals(R.drawable.wt_svg_play, page.voice(1).icon())
+
+        // the same voice resumes where it was paused
+        tap(page.voice(1))
+        assertTrue(AudioPlayer.instance().isPlaying)
+        assertTrue(AudioPlayer.instance().currentPosition >= 2000)
+    }
+
+    @Test
+    fun aVoicePausedWhileLoadingDoesNotStartLater() {
+        val url = "${voices}古典.mp3"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(60_000, 1000))
+        val page = launch().page(0)
+        tap(page.voice(2))
+        tap(page.voice(2))
+        mainLooper.idleFor(Duration.ofSeconds(2))
+        assertFalse(AudioPlayer.instance().isPlaying)
+        assertEquals(R.drawable.wt_svg_play, page.voice(2).icon())
+    }
+
+    @Test
+    fun tappingAVoiceOnAnotherPageResetsThePlayingOne() {
+        val (_, second) = playable("翻抽屉", "美好世界")
+        val activity = launch()
+        tap(activity.page(0).voice(0))
+        tap(activity.page(1).voice(0))
+
+        assertEquals(R.drawable.wt_svg_play, activity.page(0).voice(0).icon())
+        assertEquals(R.drawable.wt_svg_pause, activity.page(1).voice(0).icon())
+        assertEquals(DataSource.toDataSource(second), shadowOf(AudioPlayer.instance()).dataSource)
+        assertTrue(AudioPlayer.instance().isPlaying)
     }
 }
