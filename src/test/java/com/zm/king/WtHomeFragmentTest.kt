@@ -57,9 +57,25 @@ class WtHomeFragmentTest {
 
     private fun View.icon() = shadowOf(findViewById<ImageView>(R.id.iv_play).drawable).createdFromResId
 
+    private fun Activity.lyrics() = (findViewById<RecyclerView>(R.id.rv_lyrics).adapter as WtHomeLyricsAdapter).data
+
+    private fun saved() = Gson().fromJson(Kue.kue.sp.getString("wt_lyrics_list", null), Array<WtLyricsEntity>::class.java).toList()
+
     private fun tap(view: View) {
         view.performClick()
         mainLooper.idle()
+    }
+
+    private fun Activity.openAddDialog(): Dialog {
+        tap(findViewById(R.id.iv_lyrics_add))
+        return ShadowDialog.getLatestDialog()
+    }
+
+    private fun Dialog.save(songTitle: String, author: String, lyrics: String) {
+        findViewById<TextView>(R.id.et_songtitle).text = songTitle
+        findViewById<TextView>(R.id.et_author).text = author
+        findViewById<TextView>(R.id.et_lyrics).text = lyrics
+        tap(findViewById(R.id.tv_save))
     }
 
     private fun playable(vararg names: String) = names.map { "$voices$it.mp3" }.onEach {
@@ -72,6 +88,51 @@ class WtHomeFragmentTest {
         assertTrue(activity.supportFragmentManager.fragments.single() is WtHomeFragment)
         assertEquals(3, activity.findViewById<BGABanner>(R.id.banner_home).adapter!!.count)
         assertTrue(activity.findViewById<RecyclerView>(R.id.rv_lyrics).childCount > 0)
+    }
+
+    @Test
+    fun defaultLyricsAreSavedOnFirstLaunchAndSavedListIsReadBack() {
+        val first = launch().lyrics()
+        assertEquals(5, first.size)
+        assertEquals("和你", first[0].songtitle)
+        assertEquals(first, saved())
+
+        val list = listOf(WtLyricsEntity("t", "a", "l"))
+        Kue.kue.sp.edit().putString("wt_lyrics_list", Gson().toJson(list)).commit()
+        val activity = launch()
+        assertEquals(list, activity.lyrics())
+        assertEquals("t", activity.findViewById<RecyclerView>(R.id.rv_lyrics).getChildAt(0)
+            .findViewById<TextView>(R.id.tv_songtitle).text)
+    }
+
+    @Test
+    fun addedLyricsGoOnTopNewestFirstAndAreSaved() {
+        val activity = launch()
+        activity.openAddDialog().save("歌1", "作者1", "词1")
+        val dialog = activity.openAddDialog()
+        dialog.save(" 歌2 ", "作者2", "词2")
+        assertFalse(dialog.isShowing)
+
+        val added = listOf(WtLyricsEntity("歌2", "作者2", "词2"), WtLyricsEntity("歌1", "作者1", "词1"))
+        assertEquals(added, activity.lyrics().take(2))
+        assertEquals(7, saved().size)
+        assertEquals(added, launch().lyrics().take(2))
+    }
+
+    @Test
+    fun blankFieldIsRefusedAndCloseDismisses() {
+        val activity = launch()
+        val before = Kue.kue.sp.getString("wt_lyrics_list", null)
+        val dialog = activity.openAddDialog()
+        dialog.save("歌", "作者", "   ")
+
+        assertEquals("请将信息填写完整", ShadowToast.getTextOfLatestToast())
+        assertEquals(before, Kue.kue.sp.getString("wt_lyrics_list", null))
+        assertEquals(5, activity.lyrics().size)
+        assertTrue(dialog.isShowing)
+
+        tap(dialog.findViewById(com.hm.weiting.R.id.iv_close))
+        assertFalse(dialog.isShowing)
     }
 
     @Test
