@@ -131,7 +131,7 @@ class WtHomeFragmentTest {
         assertEquals(5, activity.lyrics().size)
         assertTrue(dialog.isShowing)
 
-        tap(dialog.findViewById(com.hm.weiting.R.id.iv_close))
+        tap(dialog.findViewById(R.id.iv_close))
         assertFalse(dialog.isShowing)
     }
 
@@ -193,5 +193,12 @@ class WtHomeFragmentTest {
         assertEquals(R.drawable.wt_svg_pause, activity.page(1).voice(0).icon())
         assertEquals(DataSource.toDataSource(second), shadowOf(AudioPlayer.instance()).dataSource)
         assertTrue(AudioPlayer.instance().isPlaying)
+    }
+
+    @Test
+    fun clickOnABannerPageShowsItsPosition() {
+        val activity = launch()
+        tap(activity.page(1))
+        assertEquals("点击了1", ShadowToast.getTextOfLatestToast())
     }
 }

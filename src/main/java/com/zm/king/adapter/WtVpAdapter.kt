@@ -19,8 +19,10 @@ class WtVpAdapter : PagerAdapter(), IndicatorAdapter {
      * @return 当前item对应显示的View
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        container.addView(views[position])
-        return views[position]
+        // getCount() loops past the last view, so the position wraps around the views.
+        val view = views[position % views.size]
+        container.addView(view)
+        return view
     }
 
     fun setData(data: List<View>) {
