@@ -78,8 +78,8 @@ class WtHomeFragmentTest {
         tap(findViewById(R.id.tv_save))
     }
 
-    private fun playable(vararg names: String) = names.map { "$voices$it.mp3" }.onEach {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it), ShadowMediaPlayer.MediaInfo(60_000, 0))
+    private fun playable(vararg names: String, preparationDelay: Int = 0) = names.map { "$voices$it.mp3" }.onEach {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it), ShadowMediaPlayer.MediaInfo(60_000, preparationDelay))
     }
 
     @Test
@@ -172,8 +172,7 @@ class WtHomeFragmentTest {
 
     @Test
     fun aVoicePausedWhileLoadingDoesNotStartLater() {
-        val url = "${voices}古典.mp3"
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(60_000, 1000))
+        playable("古典", preparationDelay = 1000)
         val page = launch().page(0)
         tap(page.voice(2))
         tap(page.voice(2))
