@@ -17,18 +17,21 @@ import org.robolectric.Shadows.shadowOf
 class WtVpAdapterTest {
 
     @Test
-    fun pagesOnPastTheLastViewToTheFirstAgain() {
+    fun pagesOnPastTheLastViewAndBackWithTwoOrThreeViews() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val views = List(3) { View(activity) }
-        val pager = ViewPager(activity)
-        activity.setContentView(pager)
-        pager.adapter = WtVpAdapter().apply { setData(views) }
-        for (position in 1..3) {
-            pager.currentItem = position
-            shadowOf(Looper.getMainLooper()).idle()
+        for (size in 2..3) {
+            val views = List(size) { View(activity) }
+            val pager = ViewPager(activity)
+            activity.setContentView(pager)
+            pager.adapter = WtVpAdapter().apply { setData(views) }
+            for (position in listOf(1, 2, 3, 4, 3, 2, 1)) {
+                pager.setCurrentItem(position, false)
+                shadowOf(Looper.getMainLooper()).idle()
+                assertSame(pager, views[position % size].parent)
+                assertEquals("$size $position", pager.scrollX, views[position % size].left)
+            }
+            assertEquals(Integer.MAX_VALUE, pager.adapter!!.count)
         }
-        assertSame(pager, views[0].parent)
-        assertEquals(Integer.MAX_VALUE, pager.adapter!!.count)
     }
 
     @Test

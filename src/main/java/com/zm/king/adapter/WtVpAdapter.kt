@@ -10,6 +10,9 @@ class WtVpAdapter : PagerAdapter(), IndicatorAdapter {
 
     private val views = ArrayList<View>()
 
+    // how many pages hold each view
+    private val pages = HashMap<View, Int>()
+
     /**
      * 返回要显示的View
      * 这里需要注意的是当离开当前item时，调用destroyItem方法时会把当前View删除掉
@@ -19,9 +22,12 @@ class WtVpAdapter : PagerAdapter(), IndicatorAdapter {
      * @return 当前item对应显示的View
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        // getCount() loops past the last view, so the position wraps around the views.
+        // getCount() loops past the last view, so the position wraps around the views, and
+        // neighbouring pages can share a view: it moves to the newest page that holds it.
         val view = views[position % views.size]
+        (view.parent as? ViewGroup)?.removeView(view)
         container.addView(view)
+        pages[view] = (pages[view] ?: 0) + 1
         return view
     }
 
@@ -41,8 +47,12 @@ class WtVpAdapter : PagerAdapter(), IndicatorAdapter {
      * @param object 当前item对应显示的对象
      */
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        // instantiateItem returns the View itself, so that View is what gets removed.
-        if (`object` is View) container.removeView(`object`)
+        // instantiateItem returns the View itself, so that View is what gets removed once no
+        // other page holds it.
+        if (`object` is View && pages.put(`object`, pages.getValue(`object`) - 1) == 1) {
+            pages.remove(`object`)
+            container.removeView(`object`)
+        }
     }
 
     /**
