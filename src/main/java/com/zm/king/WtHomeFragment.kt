@@ -263,7 +263,7 @@ class WtHomeFragment : BaseFragment() {
     }
 
     private fun showAddDialog() {
-        val w = Dialog(context, com.zm.share.R.style.DialogCommon)
+        val dialog = Dialog(context, com.zm.share.R.style.DialogCommon)
         val view = LayoutInflater.from(context)
             .inflate(R.layout.wt_dialog_add, null)
 
@@ -271,11 +271,11 @@ class WtHomeFragment : BaseFragment() {
         val etSongTitle = view.findViewById<AppCompatEditText>(R.id.et_songtitle)
         val etAuthor = view.findViewById<AppCompatEditText>(R.id.et_author)
         val etLyrics = view.findViewById<AppCompatEditText>(R.id.et_lyrics)
-        w.setContentView(view)
+        dialog.setContentView(view)
 
         // This close-button id comes from another module's resources, so it must exist in the
         // wt_dialog_add layout for findViewById to find it.
-        view.findViewById<AppCompatImageView>(magicx.ad.R.id.iv_close).setOnClickListener(DialogDismissListener(w))
+        view.findViewById<AppCompatImageView>(magicx.ad.R.id.iv_close).setOnClickListener(DialogDismissListener(dialog))
         view.findViewById<AppCompatTextView>(R.id.tv_save).setOnClickListener (object : View.OnClickListener {
             override fun onClick(v: View) {
                 val songTitle = etSongTitle.text.toString().trim()
@@ -300,12 +300,12 @@ class WtHomeFragment : BaseFragment() {
                     // 滚动到新增的歌词项
                     lyricsView?.smoothScrollToPosition(0)
 
-                    w.dismiss()
+                    dialog.dismiss()
                 }
             }
         })
 
-        w.show()
+        dialog.show()
     }
 
 
