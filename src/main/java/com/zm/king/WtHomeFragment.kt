@@ -200,7 +200,7 @@ class WtHomeFragment : BaseFragment() {
     private fun setupBanner() {   //初始化轮播
         // 创建每个页面的视图
         for (i in 0..2) {   //banner自动加载3个页面，每个页面都绑定了一个item_home,在item_home里依次加载适配器1，2，3   i表示对应页面的索引
-            var view = View.inflate(context, R.layout.wt_item_home, null)  // 加载 item_home 布局
+            val view = View.inflate(context, R.layout.wt_item_home, null)  // 加载 item_home 布局
             when (i) {
                 0 -> setupRecycler(
                     i, view.findViewById(R.id.rv_home), tabAdapter1
@@ -334,7 +334,7 @@ class WtHomeFragment : BaseFragment() {
     companion object BannerClickListener : BGABanner.Delegate<View, Any> {   //轮播点击事件
         override fun onBannerItemClick(banner: BGABanner, view: View, model: Any?, position: Int) {
             // position is zero-based, so the first page shows 0.
-            Toast.makeText(banner.context, "点击了" + (position), Toast.LENGTH_SHORT).show()
+            Toast.makeText(banner.context, "点击了" + position, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -354,7 +354,7 @@ class WtHomeFragment : BaseFragment() {
 
         // A missing key (null) and an empty string both fall back to the defaults. The defaults
         // are written back so later launches read them from storage.
-        if (listStr.isNullOrEmpty()!!) {
+        if (listStr.isNullOrEmpty()) {
             // 如果为空，使用默认歌词
             lyricsList = defaultLyrics
 
